@@ -1,0 +1,25 @@
+// Stand-in for AndEngine (GLES2 API), written for this project: it draws nothing.
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+
+public class MoveModifier extends EntityModifier {
+
+    private final float mFromX;
+    private final float mToX;
+    private final float mFromY;
+    private final float mToY;
+
+    public MoveModifier(float pDuration, float pFromX, float pToX, float pFromY, float pToY) {
+        super(pDuration);
+        mFromX = pFromX;
+        mToX = pToX;
+        mFromY = pFromY;
+        mToY = pToY;
+    }
+
+    @Override
+    protected void onSetValue(IEntity pItem, float pPercentageDone) {
+        pItem.setPosition(mFromX + (mToX - mFromX) * pPercentageDone, mFromY + (mToY - mFromY) * pPercentageDone);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for AndEngine (GLES2 API), written for this project: it draws nothing.
+package org.andengine.opengl.texture;
+
+public class TextureOptions {
+
+    public static final TextureOptions BILINEAR_PREMULTIPLYALPHA = new TextureOptions();
+
+    private TextureOptions() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AndEngine (GLES2 API), written for this project: it draws nothing.
+package org.andengine.opengl.texture.atlas.bitmap;
+
+public class BitmapTextureAtlas {
+}

@@ -1,0 +1,8 @@
+// Stand-in for AndEngine (GLES2 API), written for this project: it draws nothing.
+package org.andengine.opengl.texture.atlas.buildable.builder;
+
+public interface ITextureAtlasBuilder<S, T> {
+
+    class TextureAtlasBuilderException extends Exception {
+    }
+}

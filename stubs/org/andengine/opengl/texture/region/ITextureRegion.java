@@ -1,0 +1,9 @@
+// Stand-in for AndEngine (GLES2 API), written for this project: it draws nothing.
+package org.andengine.opengl.texture.region;
+
+public interface ITextureRegion {
+
+    float getWidth();
+
+    float getHeight();
+}

@@ -1,0 +1,6 @@
+// Stand-in for AndEngine (GLES2 API), written for this project: it draws nothing.
+package org.andengine.util;
+
+public enum HorizontalAlign {
+    CENTER
+}
