@@ -38,7 +38,7 @@ public class BaseActivity extends SimpleBaseGameActivity {
 
     public GoogleApiClient mGoogleApiClient;
 
-    private SoundPool soundPool;
+    SoundPool soundPool;
     private int successSoundId;
     private int failSoundId;
     private int dotSoundId;

@@ -380,22 +380,14 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
                                 float distance = (float) Math.sqrt(Math.pow(distX, 2) + Math.pow(distY, 2));
 
-                                // Distances are scaled before the test. With the big circle they
-                                // are stretched by 1.1, so a hit needs a little more overlap.
-                                // Between dots they are shrunk to a quarter, so two dots count as
-                                // touching while still about four times farther apart than the
-                                // threshold.
+                                // With the big circle the distance is stretched by 1.1, so a hit
+                                // needs a little more overlap. Two dots hit when they touch.
                                 if (fm1 == circleBackground || fm2 == circleBackground) {
                                     distance = distance * 1.1f;
-                                } else {
-                                    distance = distance * .25f;
                                 }
 
-                                // The threshold is the sum of the two half-widths. getWidthScaled
-                                // is multiplied by the scale again, so the scale counts twice. For
-                                // example, a 20px region at scale 2 gives a half-width of 20 * 2 *
-                                // 2 / 2 = 40.
-                                if (distance <= ((fm1.getWidthScaled() * fm1.getScaleX()) / 2 + (fm2.getWidthScaled() * fm2.getScaleX()) / 2)) {
+                                // The threshold is the sum of the two half-widths as drawn.
+                                if (distance <= (fm1.getWidthScaled() / 2 + fm2.getWidthScaled() / 2)) {
 
                                     // A sprite always lies within range of itself, so self-pairs
                                     // are skipped here, after the distance test.
