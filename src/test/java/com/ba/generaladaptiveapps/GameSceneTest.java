@@ -120,11 +120,11 @@ public class GameSceneTest {
         return enemy;
     }
 
-    private void loseFiveLives() {
-        for (int i = 0; i < 5; i++) {
+    // Five hits end the run; an enemy that the game sent itself may be one of them.
+    private void loseAllLives() {
+        for (int hits = 0; hits < 10 && BaseActivity.sm.getCurrScene() == scene; hits++) {
             shootAtBlank(false);
         }
-        frames(1000);
     }
 
     @Test
@@ -254,7 +254,7 @@ public class GameSceneTest {
     public void aRunThatBeatsTheBestSavesItSubmitsItAndSucceeds() {
         start("ON", 0);
 
-        loseFiveLives();
+        loseAllLives();
 
         int best = PreferenceManager.getDefaultSharedPreferences(activity).getInt("currentLevel", 0);
         assertTrue(best > 0);
@@ -270,7 +270,7 @@ public class GameSceneTest {
     public void aRunBelowTheBestFailsAndKeepsIt() {
         start("ON", 1000);
 
-        loseFiveLives();
+        loseAllLives();
 
         assertEquals(1000, PreferenceManager.getDefaultSharedPreferences(activity).getInt("currentLevel", 0));
         assertTrue(activity.mGoogleApiClient.leaderboardScores.isEmpty());
@@ -284,7 +284,7 @@ public class GameSceneTest {
     public void withSoundOffNothingPlaysThroughARun() {
         start("OFF", 0);
 
-        loseFiveLives();
+        loseAllLives();
 
         assertTrue(BaseActivity.sm.getCurrScene() instanceof ResultScene);
         assertNull(activity.music);
