@@ -19,10 +19,7 @@ public class Entity implements IEntity {
     private volatile float mY;
     private volatile float mScaleX = 1;
     private volatile float mScaleY = 1;
-    private float mScaleCenterX;
-    private float mScaleCenterY;
     private int mZIndex;
-    private int mTag;
     private volatile boolean mVisible = true;
     private volatile Entity mParent;
 
@@ -90,10 +87,8 @@ public class Entity implements IEntity {
         return mScaleY;
     }
 
-    // Kept for drawing only: x and y stay the top-left corner whatever the centre.
+    // The centre only shows in drawing: x and y stay the top-left corner whatever the scale.
     public void setScaleCenter(float pScaleCenterX, float pScaleCenterY) {
-        mScaleCenterX = pScaleCenterX;
-        mScaleCenterY = pScaleCenterY;
     }
 
     public void setZIndex(int pZIndex) {
@@ -108,8 +103,8 @@ public class Entity implements IEntity {
         mVisible = pVisible;
     }
 
+    // Nothing here looks entities up by tag.
     public void setTag(int pTag) {
-        mTag = pTag;
     }
 
     // Colour only shows in drawing, which this stand-in leaves out.
