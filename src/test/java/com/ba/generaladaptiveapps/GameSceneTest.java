@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
@@ -58,11 +57,6 @@ public class GameSceneTest {
 
     private static void frames(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private void touch(int action, float x) {
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, BaseActivity.CAMERA_HEIGHT / 2f, 0));
     }
 
     private List<CustomSpriteFM> dots() {
@@ -182,19 +176,19 @@ public class GameSceneTest {
         frames(500);
         float notHeld = blank.currentAngle - angle;
 
-        touch(MotionEvent.ACTION_DOWN, BaseActivity.CAMERA_WIDTH / 4f);
+        PlayGame.touch(activity, MotionEvent.ACTION_DOWN, BaseActivity.CAMERA_WIDTH / 4f);
         Thread.sleep(1000);
         angle = blank.currentAngle;
         frames(500);
         float heldLeft = blank.currentAngle - angle;
-        touch(MotionEvent.ACTION_UP, BaseActivity.CAMERA_WIDTH / 4f);
+        PlayGame.touch(activity, MotionEvent.ACTION_UP, BaseActivity.CAMERA_WIDTH / 4f);
 
-        touch(MotionEvent.ACTION_DOWN, BaseActivity.CAMERA_WIDTH * 3 / 4f);
+        PlayGame.touch(activity, MotionEvent.ACTION_DOWN, BaseActivity.CAMERA_WIDTH * 3 / 4f);
         Thread.sleep(1000);
         angle = blank.currentAngle;
         frames(500);
         float heldRight = blank.currentAngle - angle;
-        touch(MotionEvent.ACTION_UP, BaseActivity.CAMERA_WIDTH * 3 / 4f);
+        PlayGame.touch(activity, MotionEvent.ACTION_UP, BaseActivity.CAMERA_WIDTH * 3 / 4f);
 
         assertTrue(heldLeft > 0);
         assertTrue(heldRight < 0);

@@ -61,7 +61,7 @@ public class PlayGame {
         controller.pause().stop().destroy();
     }
 
-    private static void touch(BaseActivity activity, int action, float x) {
+    static void touch(BaseActivity activity, int action, float x) {
         long now = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, BaseActivity.CAMERA_HEIGHT / 2f, 0));
     }
