@@ -198,43 +198,49 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
                 }
                 createDotTimer = new Timer();
 
-                // This runs once per second on a Timer thread, not on the engine thread. Each tick
+                // The timer fires once per second on its own thread and hands each tick to the
+                // engine's update thread, where sprites may be attached and detached. Each tick
                 // adds one to count, rebuilds the label inside the big circle and may spawn an
                 // enemy.
                 createDotTimer.scheduleAtFixedRate(new TimerTask() {
 
                     @Override
                     public void run() {
+                        activity.runOnUpdateThread(new Runnable() {
+                            @Override
+                            public void run() {
 
 
-                        count = count + 1;
+                                count = count + 1;
 
-                        String s = "" + count;
+                                String s = "" + count;
 
-                        // The old label is detached and disposed before a new one is made, so only
-                        // one count label is ever attached.
-                        if (countDownButton != null) {
-                            countDownButton.detachSelf();
-                            countDownButton.dispose();
-                        }
+                                // The old label is detached and disposed before a new one is made, so only
+                                // one count label is ever attached.
+                                if (countDownButton != null) {
+                                    countDownButton.detachSelf();
+                                    countDownButton.dispose();
+                                }
 
-                        try {
-                            if (activity.getVertexBufferObjectManager() != null) {
-                                countDownButton = new Text(0, 0, activity.mFontCircleBackground, "" + s, new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
-                                // The label is centred using the circle's unscaled size, because
-                                // it is a child of the circle and lives in the circle's local
-                                // coordinates.
-                                countDownButton.setPosition(circleBackground.getWidth() / 2 - countDownButton.getWidth() / 2, circleBackground.getHeight() / 2 - countDownButton.getHeight() / 2);
-                                countDownButton.setHorizontalAlign(HorizontalAlign.CENTER);
-                                circleBackground.attachChild(countDownButton);
+                                try {
+                                    if (activity.getVertexBufferObjectManager() != null) {
+                                        countDownButton = new Text(0, 0, activity.mFontCircleBackground, "" + s, new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
+                                        // The label is centred using the circle's unscaled size, because
+                                        // it is a child of the circle and lives in the circle's local
+                                        // coordinates.
+                                        countDownButton.setPosition(circleBackground.getWidth() / 2 - countDownButton.getWidth() / 2, circleBackground.getHeight() / 2 - countDownButton.getHeight() / 2);
+                                        countDownButton.setHorizontalAlign(HorizontalAlign.CENTER);
+                                        circleBackground.attachChild(countDownButton);
+                                    }
+
+                                } catch (Exception ex) {
+
+                                }
+
+
+                                updateProgress();
                             }
-
-                        } catch (Exception ex) {
-
-                        }
-
-
-                        updateProgress();
+                        });
                     }
                 }, 0, 1000);
 
@@ -257,8 +263,8 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
                     Move the circulating dots and their lines
                      */
                     try {
-                        // Both loops walk copies of the lists. The collision pass removes from
-                        // allArray, and other threads clear or null the originals, so iterating
+                        // Both loops walk copies of the lists. The movement pass adds to
+                        // lineArray and the collision pass removes from allArray, so iterating
                         // the live lists could fail mid-loop.
                         ArrayList<CustomSpriteFM> arrayCirculatingCOPY = new ArrayList<CustomSpriteFM>(arrayCirculating);
                         ArrayList<Line> lineArrayCOPY = new ArrayList<Line>(lineArray);
@@ -628,11 +634,16 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
                 }
                 // Releasing stops only the boost. The decay timer keeps lowering the speed by 1
-                // every 30 ms.
+                // every 30 ms. The cancel is posted to the UI thread after the press's runnable,
+                // so even a quick tap stops the timer that its press made.
                 if (pSceneTouchEvent.isActionUp()) {
-                    if (heldDownTimer != null) {
-                        heldDownTimer.cancel();
-                    }
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (heldDownTimer != null) {
+                                heldDownTimer.cancel();
+                            }
+                        }
+                    });
                 }
             }
             return false;
@@ -964,10 +975,11 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
         /**
          * Nulling the lists makes the update handler and the spawn code stop on their null checks.
-         * The countdown and spawn timers are cancelled here too, but the speed timers are not.
+         * It runs on the engine's update thread, the only thread that changes the lists. The
+         * countdown, spawn and speed timers are cancelled here too.
          */
         protected void cleanUpStuff () {
-            activity.runOnUiThread(new Runnable() {
+            activity.runOnUpdateThread(new Runnable() {
                 public void run() {
                     if (arrayToCirculate != null) {
                         arrayToCirculate.clear();
@@ -1006,6 +1018,14 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
                     if (createDotTimer != null) {
                         createDotTimer.cancel();
+                    }
+
+                    if (heldDownTimer != null) {
+                        heldDownTimer.cancel();
+                    }
+
+                    if (decreaseSpeedTimer != null) {
+                        decreaseSpeedTimer.cancel();
                     }
                 }
             });

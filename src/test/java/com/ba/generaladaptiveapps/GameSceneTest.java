@@ -121,6 +121,10 @@ public class GameSceneTest {
         }
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void startShowsTheCircleItsCountAndTheBlankDotReportsTheViewAndPlaysMusic() {
         start("ON", 0);
@@ -176,6 +180,19 @@ public class GameSceneTest {
         frames(500);
         float notHeld = blank.currentAngle - angle;
 
+        // A quick tap from the engine's update thread, as a device delivers it, boosts nothing
+        Thread tap = new Thread(() -> {
+            PlayGame.touch(activity, MotionEvent.ACTION_DOWN, BaseActivity.CAMERA_WIDTH / 4f);
+            PlayGame.touch(activity, MotionEvent.ACTION_UP, BaseActivity.CAMERA_WIDTH / 4f);
+        });
+        tap.start();
+        tap.join();
+        frames(16);
+        Thread.sleep(1000);
+        angle = blank.currentAngle;
+        frames(500);
+        assertTrue(blank.currentAngle - angle < 10 * notHeld);
+
         PlayGame.touch(activity, MotionEvent.ACTION_DOWN, BaseActivity.CAMERA_WIDTH / 4f);
         Thread.sleep(1000);
         angle = blank.currentAngle;
@@ -202,6 +219,9 @@ public class GameSceneTest {
         int count = Integer.parseInt(labels().get(0).getText().toString());
 
         Thread.sleep(2500);
+        // The ticks wait for the engine's update thread
+        assertEquals(count, Integer.parseInt(labels().get(0).getText().toString()));
+        frames(16);
 
         assertTrue(Integer.parseInt(labels().get(0).getText().toString()) >= count + 2);
         assertEquals(1, labels().size());
@@ -261,10 +281,13 @@ public class GameSceneTest {
     }
 
     @Test
-    public void aRunBelowTheBestFailsAndKeepsIt() {
+    public void aRunBelowTheBestFailsAndKeepsIt() throws InterruptedException {
+        long timers = timerThreads();
         start("ON", 1000);
 
         loseAllLives();
+        Thread.sleep(200);
+        assertEquals(timers, timerThreads());
 
         assertEquals(1000, PreferenceManager.getDefaultSharedPreferences(activity).getInt("currentLevel", 0));
         assertTrue(activity.mGoogleApiClient.leaderboardScores.isEmpty());
