@@ -10,34 +10,28 @@ import org.andengine.entity.scene.background.Background;
 public class SceneManager {
 
     private final Engine engine;
-    private Scene currScene;
 
     public SceneManager(Engine engine) {
         this.engine = engine;
     }
 
     public Scene getCurrScene() {
-        return currScene;
+        return engine.getScene();
     }
 
     public GameScene setGameScene() {
         GameScene gameScene = new GameScene();
-        setCurrScene(gameScene);
+        engine.setScene(gameScene);
         return gameScene;
     }
 
     // Green, as GameScene flashes before it
     public void setSuccessScene() {
-        setCurrScene(new ResultScene(new Background(0f, 1.045082f, 0.196721f)));
+        engine.setScene(new ResultScene(new Background(0f, 1.045082f, 0.196721f)));
     }
 
     // Red, as GameScene flashes before it
     public void setFailScene() {
-        setCurrScene(new ResultScene(new Background(1.045082f, 0f, 0.29918f)));
-    }
-
-    private void setCurrScene(Scene scene) {
-        currScene = scene;
-        engine.setScene(scene);
+        engine.setScene(new ResultScene(new Background(1.045082f, 0f, 0.29918f)));
     }
 }
