@@ -48,7 +48,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
     private ITextureRegion spriteImageTReg;
     private BuildableBitmapTextureAtlas spriteTexture;
     CustomSpriteFM circleBackground;
-    private Text countDownButton;
+    private Text countLabel;
 
     private float circleX;
     private float circleY;
@@ -217,20 +217,20 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
                                 // The old label is detached and disposed before a new one is made, so only
                                 // one count label is ever attached.
-                                if (countDownButton != null) {
-                                    countDownButton.detachSelf();
-                                    countDownButton.dispose();
+                                if (countLabel != null) {
+                                    countLabel.detachSelf();
+                                    countLabel.dispose();
                                 }
 
                                 try {
                                     if (activity.getVertexBufferObjectManager() != null) {
-                                        countDownButton = new Text(0, 0, activity.mFontCircleBackground, "" + s, new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
+                                        countLabel = new Text(0, 0, activity.mFontCircleBackground, "" + s, new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
                                         // The label is centred using the circle's unscaled size, because
                                         // it is a child of the circle and lives in the circle's local
                                         // coordinates.
-                                        countDownButton.setPosition(circleBackground.getWidth() / 2 - countDownButton.getWidth() / 2, circleBackground.getHeight() / 2 - countDownButton.getHeight() / 2);
-                                        countDownButton.setHorizontalAlign(HorizontalAlign.CENTER);
-                                        circleBackground.attachChild(countDownButton);
+                                        countLabel.setPosition(circleBackground.getWidth() / 2 - countLabel.getWidth() / 2, circleBackground.getHeight() / 2 - countLabel.getHeight() / 2);
+                                        countLabel.setHorizontalAlign(HorizontalAlign.CENTER);
+                                        circleBackground.attachChild(countLabel);
                                     }
 
                                 } catch (Exception ex) {
@@ -249,7 +249,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
         this.registerUpdateHandler(new IUpdateHandler() {
             @Override
-            public void onUpdate(float arg0) {
+            public void onUpdate(float pSecondsElapsed) {
 
 
                 // Nothing moves until setup has started the game, after it has ended, or once
@@ -419,8 +419,8 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
                                         detachChild(fm2);
 
 
-                                        scaleToAdd2 = scaleToAdd2 * .85f;
-                                        fm1.setScale(scaleToAdd2);
+                                        circleScale = circleScale * .85f;
+                                        fm1.setScale(circleScale);
                                         fm1.setPosition(width / 2 - fm1.getWidthScaled() / 2, circleY + circleHeight / 2 - circleBackground.getHeightScaled() / 2);
                                         radius = radius * .90f;
                                         lives = lives - 1;
@@ -428,8 +428,8 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
                                         allArray.remove(fm1);
                                         detachChild(fm1);
 
-                                        scaleToAdd2 = scaleToAdd2 * .85f;
-                                        fm2.setScale(scaleToAdd2);
+                                        circleScale = circleScale * .85f;
+                                        fm2.setScale(circleScale);
                                         fm2.setPosition(width / 2 - fm2.getWidthScaled() / 2, circleY + circleHeight / 2 - circleBackground.getHeightScaled() / 2);
                                         radius = radius * .90f;
                                         lives = lives - 1;
@@ -491,13 +491,13 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
                                         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
                                         SharedPreferences.Editor editor = settings.edit();
-                                        int currentL = settings.getInt("currentLevel", 0);
+                                        int currentLevel = settings.getInt("currentLevel", 0);
 
                                         // count is the number of seconds survived. The run counts
                                         // as a success only when it beats the stored
                                         // "currentLevel". Otherwise it is a fail, even though both
                                         // paths end with lives at zero.
-                                        if (count > currentL) {
+                                        if (count > currentLevel) {
 
                                             /*
                                             Save to personal preference
@@ -517,7 +517,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
                                             /*
                                             After half a second, execute a timed handler that will load the "success screen"
                                              */
-                                            TimerHandler spriteTimerHandler = new TimerHandler(0.5f, true, new ITimerCallback() {
+                                            TimerHandler resultTimerHandler = new TimerHandler(0.5f, true, new ITimerCallback() {
                                                 @Override
                                                 public void onTimePassed(final TimerHandler pTimerHandler) {
 
@@ -525,7 +525,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
                                                     successGame();
                                                 }
                                             });
-                                            registerUpdateHandler(spriteTimerHandler);
+                                            registerUpdateHandler(resultTimerHandler);
                                         } else {
 
                                             if (settings.getString("sound", null).equals("ON")
@@ -540,7 +540,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
                                             /*
                                             After half a second, execute a timed handler that will load the "fail screen"
                                              */
-                                            TimerHandler spriteTimerHandler = new TimerHandler(.5f, true, new ITimerCallback() {
+                                            TimerHandler resultTimerHandler = new TimerHandler(.5f, true, new ITimerCallback() {
                                                 @Override
                                                 public void onTimePassed(final TimerHandler pTimerHandler) {
 
@@ -548,7 +548,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
                                                     failedGame();
                                                 }
                                             });
-                                            registerUpdateHandler(spriteTimerHandler);
+                                            registerUpdateHandler(resultTimerHandler);
                                         }
                                     }
                                 }
@@ -677,38 +677,38 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
     protected void shootDot(int time) {
 
-        final CustomSpriteFM aBlankDot = new CustomSpriteFM(0, 0, spriteImageTReg, activity.getVertexBufferObjectManager());
-        aBlankDot.setScale(dotScale);
-        aBlankDot.setVisible(true);
-        aBlankDot.setZIndex(-100);
+        final CustomSpriteFM enemyDot = new CustomSpriteFM(0, 0, spriteImageTReg, activity.getVertexBufferObjectManager());
+        enemyDot.setScale(dotScale);
+        enemyDot.setVisible(true);
+        enemyDot.setZIndex(-100);
         // Scaling around the top-left corner means getX/getY are the corner of the scaled sprite.
         // All centre maths here adds half of getWidthScaled.
-        aBlankDot.setScaleCenter(0, 0);
+        enemyDot.setScaleCenter(0, 0);
 
             /*
             Since an enemy, not a blank dot
              */
-        aBlankDot.isBlank = false;
+        enemyDot.isBlank = false;
 
-        attachChild(aBlankDot);
+        attachChild(enemyDot);
 
         Random r = new Random();
         // The spawn angle is a whole number of degrees from 1 to 359. The enemy starts one
         // screen-height away from the screen centre in that direction, with sin giving x and -cos
         // giving y. That point is mostly off-screen.
-        int angleC = r.nextInt(359) + 1;
+        int spawnAngle = r.nextInt(359) + 1;
 
             /*
             Position for the Spawned Enemy
              */
-        float x = (float) ((width / 2) + height * Math.sin(angleC * 3.14159265 / 180));
-        float y = (float) ((height / 2) + height * -Math.cos(angleC * 3.14159265 / 180));
-        aBlankDot.setPosition(x, y);
+        float x = (float) ((width / 2) + height * Math.sin(spawnAngle * 3.14159265 / 180));
+        float y = (float) ((height / 2) + height * -Math.cos(spawnAngle * 3.14159265 / 180));
+        enemyDot.setPosition(x, y);
 
             /*
             Move the enemy toward the centre of the big circle
              */
-        MoveModifier moveMod = new MoveModifier(time, x, (circleX + circleWidth / 2) - (aBlankDot.getWidthScaled() / 2), y, (circleY + circleHeight / 2) - (aBlankDot.getHeightScaled() / 2)) {
+        MoveModifier moveMod = new MoveModifier(time, x, (circleX + circleWidth / 2) - (enemyDot.getWidthScaled() / 2), y, (circleY + circleHeight / 2) - (enemyDot.getHeightScaled() / 2)) {
             @Override
             protected void onModifierStarted(IEntity pItem) {
 
@@ -727,11 +727,11 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
         };
 
 
-        aBlankDot.registerEntityModifier(moveMod);
+        enemyDot.registerEntityModifier(moveMod);
 
 
         try {
-            allArray.add(aBlankDot);
+            allArray.add(enemyDot);
         } catch (Exception ex) {
 
         }
@@ -765,12 +765,12 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
             circleBackground = new CustomSpriteFM(0, 0, circleBackgroundTReg, activity.getVertexBufferObjectManager());
 
-            float targetWidth2 = width * .325f;
-            float sizeOff2 = targetWidth2 - circleBackgroundTReg.getWidth();
+            float targetCircleWidth = width * .325f;
+            float circleWidthOff = targetCircleWidth - circleBackgroundTReg.getWidth();
             // This reduces to targetWidth / regionWidth. For example, a width of 720 gives a
             // target of 234, and a 117px region then gets a scale of 2.
-            scaleToAdd2 = (circleBackgroundTReg.getWidth() + sizeOff2) / (circleBackgroundTReg.getWidth());
-            circleBackground.setScale(scaleToAdd2);
+            circleScale = (circleBackgroundTReg.getWidth() + circleWidthOff) / (circleBackgroundTReg.getWidth());
+            circleBackground.setScale(circleScale);
 
 
             circleBackground.setPosition((width / 2) - circleBackground.getWidthScaled() / 2, (height) * perceY);
@@ -798,10 +798,10 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
                 Log.d("", "" + ex);
             }
 
-            countDownButton = new Text(0, 0, activity.mFontCircleBackground, "1", new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
-            countDownButton.setPosition(circleBackground.getWidth() / 2 - countDownButton.getWidth() / 2, circleBackground.getHeight() / 2 - countDownButton.getHeight() / 2);
-            countDownButton.setHorizontalAlign(HorizontalAlign.CENTER);
-            circleBackground.attachChild(countDownButton);
+            countLabel = new Text(0, 0, activity.mFontCircleBackground, "1", new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
+            countLabel.setPosition(circleBackground.getWidth() / 2 - countLabel.getWidth() / 2, circleBackground.getHeight() / 2 - countLabel.getHeight() / 2);
+            countLabel.setHorizontalAlign(HorizontalAlign.CENTER);
+            circleBackground.attachChild(countLabel);
 
 
 
@@ -926,10 +926,10 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
                         }
 
                     }
-                    if (countDownButton != null) {
+                    if (countLabel != null) {
                         try {
-                            countDownButton.detachSelf();
-                            countDownButton.dispose();
+                            countLabel.detachSelf();
+                            countLabel.dispose();
                         } catch (Exception ex) {
                         }
                     }
@@ -1044,10 +1044,10 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
                         } catch (Exception ex) {
                         }
                     }
-                    if (countDownButton != null) {
+                    if (countLabel != null) {
                         try {
-                            countDownButton.detachSelf();
-                            countDownButton.dispose();
+                            countLabel.detachSelf();
+                            countLabel.dispose();
                         } catch (Exception ex) {
                         }
                     }
@@ -1139,7 +1139,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
     float perceY;
 
-    private float scaleToAdd2;
+    private float circleScale;
 
 
     private Display display;
