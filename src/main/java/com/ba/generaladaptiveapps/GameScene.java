@@ -171,15 +171,15 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
         // This density chain assigns a suffix in every branch, so the screen density decides the
         // final file suffix. Densities between the listed values fall back to "_normal.png".
-        if (density == 120) {
+        if (density == DisplayMetrics.DENSITY_LOW) {
             this.imageExt = "_small.png";
-        }  else if (density == 160) {
+        }  else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             this.imageExt = "_normal.png";
-        } else if (density == 240) {
+        } else if (density == DisplayMetrics.DENSITY_HIGH) {
             this.imageExt = "_large.png";
-        } else if (density == 320) {
+        } else if (density == DisplayMetrics.DENSITY_XHIGH) {
             this.imageExt = "_extralarge.png";
-        } else if (density > 320) {
+        } else if (density > DisplayMetrics.DENSITY_XHIGH) {
             this.imageExt = "_extraextralarge.png";
         } else {
             this.imageExt = "_normal.png";
@@ -224,7 +224,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
                                 try {
                                     if (activity.getVertexBufferObjectManager() != null) {
-                                        countLabel = new Text(0, 0, activity.mFontCircleBackground, "" + s, new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
+                                        countLabel = new Text(0, 0, activity.mFontCircleBackground, s, new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
                                         // The label is centred using the circle's unscaled size, because
                                         // it is a child of the circle and lives in the circle's local
                                         // coordinates.
@@ -586,7 +586,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
 
         @Override
-        public boolean onSceneTouchEvent (org.andengine.entity.scene.Scene pScene, org.andengine.input.touch.TouchEvent pSceneTouchEvent){
+        public boolean onSceneTouchEvent (Scene pScene, TouchEvent pSceneTouchEvent){
 
             // Touching the left half sets normalDirection false, so the angle increases. Touching
             // the right half sets it true, so the angle decreases. Any earlier boost timer is
@@ -701,8 +701,8 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
             /*
             Position for the Spawned Enemy
              */
-        float x = (float) ((width / 2) + height * Math.sin(spawnAngle * 3.14159265 / 180));
-        float y = (float) ((height / 2) + height * -Math.cos(spawnAngle * 3.14159265 / 180));
+        float x = (float) ((width / 2) + height * Math.sin(spawnAngle * Math.PI / 180));
+        float y = (float) ((height / 2) + height * -Math.cos(spawnAngle * Math.PI / 180));
         enemyDot.setPosition(x, y);
 
             /*
