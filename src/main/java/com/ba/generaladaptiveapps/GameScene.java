@@ -944,9 +944,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
                         spriteTexture.unload();
 
-                        if (spriteTexture != null) {
-                            spriteTexture = null;
-                        }
+                        spriteTexture = null;
                     }
 
                     if (sinceTap != null) {
@@ -983,15 +981,11 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
                 public void run() {
                     if (arrayToCirculate != null) {
                         arrayToCirculate.clear();
-                        if (arrayToCirculate != null) {
-                            arrayToCirculate = null;
-                        }
+                        arrayToCirculate = null;
                     }
                     if (arrayCirculating != null) {
                         arrayCirculating.clear();
-                        if (arrayCirculating != null) {
-                            arrayCirculating = null;
-                        }
+                        arrayCirculating = null;
                     }
                     if (allArray != null) {
                         allArray.clear();
@@ -999,15 +993,11 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
                     }
                     if (arrayCirculatingOverlap != null) {
                         arrayCirculatingOverlap.clear();
-                        if (arrayCirculatingOverlap != null) {
-                            arrayCirculatingOverlap = null;
-                        }
+                        arrayCirculatingOverlap = null;
                     }
                     if (lineArray != null) {
                         lineArray.clear();
-                        if (lineArray != null) {
-                            lineArray = null;
-                        }
+                        lineArray = null;
                     }
 
 
@@ -1062,9 +1052,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
                         spriteTexture.unload();
 
-                        if (spriteTexture != null) {
-                            spriteTexture = null;
-                        }
+                        spriteTexture = null;
                     }
 
                     if (spriteImageTReg != null) {
