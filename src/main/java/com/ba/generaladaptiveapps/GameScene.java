@@ -788,7 +788,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
 
 
                 /*
-                Attatch the Big Circle to the Scene
+                Attach the Big Circle to the Scene
                  */
             attachChild(circleBackground);
 
@@ -824,7 +824,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener {
             aBlankDot.setZIndex(50);
 
                 /*
-                Since this is an blank, important for CollisionDetection
+                Since this is a blank, important for collision detection
                  */
             aBlankDot.isBlank = true;
 
